@@ -14,7 +14,7 @@ import com.valrevia.sdk.bean.GUserInfo
 /**
  * The dialog is tied to its activity: dismissing it finishes that activity.
  */
-open class LoginDialog(val activity: Activity, val gravity: Int = Gravity.CENTER) :
+open class LoginDialog(open val activity: Activity, val gravity: Int = Gravity.CENTER) :
     Dialog(activity, R.style.BaseDialog) {
 
     init {

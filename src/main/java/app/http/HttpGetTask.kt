@@ -15,9 +15,9 @@ import java.net.URL
  * Runs a blocking request, so it must execute off the main thread; the outcome is reported only
  * through the callback.
  */
-class HttpGetTask(
+class HttpGetTask<T>(
     private val url: String, private val params: Map<String, String>?,
-    private val type: Type, private val callback: IHttpCallback
+    private val type: Type, private val callback: IHttpCallback<T>
 ) : Runnable {
     override fun run() {
         var inputStream: InputStream? = null
@@ -47,7 +47,7 @@ class HttpGetTask(
                 "HttpSender", "Get the json data = $jsonStr"
             )
             // Gson returns null for an empty body, which becomes failure code -1.
-            val sdkHttpData = GsonUtils.instance.gson.fromJson<Any>(jsonStr, type)
+            val sdkHttpData = GsonUtils.instance.gson.fromJson<T>(jsonStr, type)
             if (sdkHttpData != null) {
                 callback.onSuccess(0, sdkHttpData)
             } else {

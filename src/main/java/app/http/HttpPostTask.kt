@@ -14,9 +14,9 @@ import java.net.URL
 /**
  * Same flow as the GET task, with a form-encoded body written before the response is read.
  */
-class HttpPostTask(
+class HttpPostTask<T>(
     private val url: String, private val params: Map<String, String>?,
-    private val body: String?, private val type: Type, private val callback: IHttpCallback
+    private val body: String?, private val type: Type, private val callback: IHttpCallback<T>
 ) : Runnable {
     override fun run() {
         var inputStream: InputStream? = null
@@ -49,7 +49,7 @@ class HttpPostTask(
             LogHolder.logger?.i("HttpSender", "Post the json data = $jsonStr") ?: Log.i(
                 "HttpSender", "Post the json data = $jsonStr"
             )
-            val sdkHttpData = GsonUtils.instance.gson.fromJson<Any>(jsonStr, type)
+            val sdkHttpData = GsonUtils.instance.gson.fromJson<T>(jsonStr, type)
             if (sdkHttpData != null) {
                 callback.onSuccess(0, sdkHttpData)
             } else {

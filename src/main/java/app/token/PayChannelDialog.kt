@@ -22,7 +22,7 @@ import tv.athena.revenue.api.pay.IMiddlePayService
  * This class is responsible for selecting the payment channel
  */
 class PayChannelDialog(
-    val activity: Activity,
+    override val activity: Activity,
     val productInfo: ProductInfo,
     val expandMap: Map<String, Any>,
     val autoDismissAfterPaid: Boolean
@@ -30,10 +30,11 @@ class PayChannelDialog(
 
     companion object {
         /**
-         * Dismisses only while the activity is neither destroyed nor finishing.
+         * Dismisses when the game asked for it, and only while the activity is neither destroyed
+         * nor finishing.
          */
         fun dismissAfterPaid(dialog: PayChannelDialog) {
-            if (!dialog.autoDismissAfterPaid && !dialog.activity.isDestroyed && !dialog.activity.isFinishing) {
+            if (dialog.autoDismissAfterPaid && !dialog.activity.isDestroyed && !dialog.activity.isFinishing) {
                 dialog.dismiss()
             }
         }

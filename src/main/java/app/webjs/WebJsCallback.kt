@@ -27,14 +27,13 @@ class WebJsCallback : IJsInterfaceCallback {
             result = GsonUtils.toJson(ResultData(0, "", ""))
         } else if (methodName == UiJsMethods.jumpUri.method) {
             // 跳转其他页面
-            result = when(GsonUtils.gson.fromJson(paramJson, TargetUrlBean::class.java)) {
+            result = when(val bean = GsonUtils.gson.fromJson(paramJson, TargetUrlBean::class.java)) {
                 // When paramJson is empty, Gson returns null, so an empty payload throws here
                 // instead of returning a result.
                 null -> throw  NullPointerException()
                 else -> {
                     val intent = Intent(host, com.valrevia.sdk.web.WebViewActivity::class.java)
-                    // The extra is always put as null, and the parsed bean is never read.
-                    intent.putExtra("target_url", null as String?)
+                    intent.putExtra("target_url", bean.uri)
                     host.startActivity(intent)
                     GsonUtils.toJson(ResultData(0, "", ""))
                 }

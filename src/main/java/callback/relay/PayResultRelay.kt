@@ -12,15 +12,15 @@ object PayResultRelay : IDetailPayResult {
     @JvmField
     var payResultDelegate : IDetailPayResult? = null
 
-    override fun onSuccess(productInfo: ProductInfo, expandMap: MutableMap<String, Any>, message: String?) {
+    override fun onSuccess(productInfo: ProductInfo, expandMap: Map<String, Any?>, message: String?) {
         payResultDelegate?.onSuccess(productInfo, expandMap, message)
     }
 
-    override fun onFail(productInfo: ProductInfo, expandMap: MutableMap<String, Any>, code: Int, message: String?) {
+    override fun onFail(productInfo: ProductInfo, expandMap: Map<String, Any?>, code: Int, message: String?) {
         payResultDelegate?.onFail(productInfo, expandMap, code, message)
     }
 
-    override fun onPayStart(productInfo: ProductInfo, expandMap: MutableMap<String, Any>) {
+    override fun onPayStart(productInfo: ProductInfo, expandMap: Map<String, Any?>) {
         payResultDelegate?.onPayStart(productInfo, expandMap)
     }
 

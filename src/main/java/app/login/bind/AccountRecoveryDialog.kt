@@ -7,7 +7,7 @@ import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import tv.athena.platform.components.AeFragmentActivity
 
-class AccountRecoveryDialog(val activity: AeFragmentActivity) : BaseDialog(activity) {
+class AccountRecoveryDialog(override val activity: AeFragmentActivity) : BaseDialog(activity) {
 
     init {
         setContentView(R.layout.layout_switch_account)

@@ -21,7 +21,7 @@ import tv.athena.thirdparty.api.ThirdPartyUserInfo
  * Acts as the third-party listener for Facebook and Google sign-in, then binds the returned
  * credentials to the current uid.
  */
-class BindAccountDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThirdPartyListener {
+class BindAccountDialog(override val activity: AeFragmentActivity) : BaseDialog(activity), IThirdPartyListener {
 
     override fun onCancel(product: ThirdPartyProduct) {
         // 绑定取消回调

@@ -25,7 +25,7 @@ class BindThirdTokenCallback(val dialog: BindAccountDialog, val productKey: Stri
                 newUser = it.mIsNewUser,
                 channel = it.mChannel,
                 thirdInfo = it.mThirdInfo,
-                ts = it.mTS,
+                timeStamp = it.mTS,
                 ext = it.mExt
             )
             // User info is saved on the dialog before the relay is told, so relay listeners see

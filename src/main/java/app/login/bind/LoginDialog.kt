@@ -26,7 +26,7 @@ import tv.athena.thirdparty.api.ThirdPartyFailResult
 import tv.athena.thirdparty.api.ThirdPartyProduct
 import tv.athena.thirdparty.api.ThirdPartyUserInfo
 
-class LoginDialog(private val activity: AeFragmentActivity) : BaseLoginDialog(activity), IThirdPartyListener {
+class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(activity), IThirdPartyListener {
 
     private var phoneNumber = ""
 
@@ -199,7 +199,7 @@ class LoginDialog(private val activity: AeFragmentActivity) : BaseLoginDialog(ac
                 thirdInfo?.let {
                     val guserInfo = GUserInfo(
                         it.mUid, it.mIsNewUser, it.mChannel,
-                        it.mThirdInfo, ts = it.mTS, ext = it.mExt
+                        it.mThirdInfo, timeStamp = it.mTS, ext = it.mExt
                     )
 
                     ValreViaManager.setLogin(true)

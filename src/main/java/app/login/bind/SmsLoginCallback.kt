@@ -23,8 +23,8 @@ class SmsLoginCallback(val loginDialog: LoginDialog) : ISmsLoginCallback {
         // A null YYInfo still reports status "1", but no user is saved, no success callback fires
         // and the activity stays open.
         info?.let {
-            // the parameters between isNewUser and ts keep their defaults
-            val userInfo = GUserInfo(it.mUid, it.mIsNewUser, ts = it.mTS, regRegion = it.regRegion)
+            // the parameters between isNewUser and timeStamp keep their defaults
+            val userInfo = GUserInfo(it.mUid, it.mIsNewUser, timeStamp = it.mTS)
             // The login flag and saved user are in place before the relay callback runs, and the
             // activity is finished last.
             ValreViaManager.setLogin(true)

@@ -2,7 +2,7 @@ package com.valrevia.sdk
 
 import android.content.Context
 import android.util.Log
-import app.sdk.core.log.GameLog
+import callback.relay.LogHolder
 import com.valrevia.sdk.bean.BossValue
 import com.valrevia.sdk.http.IHttpCallback
 
@@ -17,7 +17,7 @@ class BossVersionControlCallback : IHttpCallback<HashMap<String, BossValue>> {
         val value = data[Constants.BOSS_PAY_WAY_SWITCH_KEY]
         val tag = "ValreViaManager"
         val message = "getBossVersionControl value : $value"
-        val valreViaLog = GameLog.valreViaLog
+        val valreViaLog = LogHolder.logger
         // 未设置外部日志时使用系统日志
         if (valreViaLog == null) {
             Log.i(tag, message)

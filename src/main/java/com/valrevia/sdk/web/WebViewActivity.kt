@@ -1,7 +1,7 @@
 package com.valrevia.sdk.web
 
 import app.webjs.JsBridge
-import app.sdk.core.webjs.PayWebViewClient
+import app.webjs.MomoWebViewClient
 import app.webjs.WebJsCallback
 
 import android.os.Build
@@ -31,7 +31,7 @@ open class WebViewActivity : FragmentActivity() {
             it.cacheMode = -1
             it.useWideViewPort = true
             it.domStorageEnabled = true
-            it.renderPriority = WebSettings.RenderPriority.HIGH
+            it.setRenderPriority(WebSettings.RenderPriority.HIGH)
             it.blockNetworkImage = false
             it.builtInZoomControls = false
             if (Build.VERSION.SDK_INT >= 21) {
@@ -49,7 +49,7 @@ open class WebViewActivity : FragmentActivity() {
         if (ValreViaManager.debuggable && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        (findCachedView(R.id.web_view) as WebView).webViewClient = PayWebViewClient(this)
+        (findCachedView(R.id.web_view) as WebView).webViewClient = MomoWebViewClient(this)
         (findCachedView(R.id.web_view) as WebView).webChromeClient = WebChromeClient()
 
         val jsCallback = WebJsCallback()

@@ -2,7 +2,7 @@ package com.valrevia.sdk.login.ui
 
 import app.login.bind.AccountRecoveryDialog
 import app.login.bind.BindAccountDialog
-import app.sdk.core.login.dialog.LoginDialog
+import app.login.bind.LoginDialog
 
 import android.os.Bundle
 
