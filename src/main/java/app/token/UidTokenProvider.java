@@ -15,8 +15,8 @@ public final class UidTokenProvider implements IToken {
     @Override
     @NotNull
     public String onUpdateToken() {
-        // The cast to LoginDialog throws ClassCastException when source is a PayChannelDialog that
-        // is not a LoginDialog; each refresh refetches using the current uid.
+        // PayChannelDialog is a LoginDialog through BaseDialog; each refresh refetches using the
+        // current uid.
         byte[] bytes = ((LoginDialog) source).fetchOtp(ValreViaManager.INSTANCE.getUid());
         // The returned bytes are decoded as UTF-8 to form the token.
         return new String(bytes, Charsets.UTF_8);
