@@ -107,7 +107,7 @@ class AuthClient {
     fun getOtp(appId: String, uid: Long): ByteArray =
         otps.getOrPut(uid) { String.format("%06d", random.nextInt(1_000_000)) }.toByteArray()
 
-    private fun takeSmsCode(phone: String, code: String) = smsCodes[phone] == code && smsCodes.remove(phone) != null
+    private fun takeSmsCode(phone: String, code: String) = smsCodes.remove(phone, code)
 
     private fun account(channel: String, name: String): Pair<Long, Boolean> {
         val key = "$channel:$name"
