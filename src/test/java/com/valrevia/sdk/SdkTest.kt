@@ -83,8 +83,12 @@ abstract class SdkTest {
     @After
     fun stopServer() = server.stop()
 
-    fun initSdk(paySwitchUrl: String, debuggable: Boolean = true) =
+    /** Starts the SDK and waits for its pay-switch fetch, so that no test sees it land midway. */
+    fun initSdk(paySwitchUrl: String, debuggable: Boolean = true) {
+        sp.edit().remove(Constants.BOSS_PAY_WAY_SWITCH_VALUE).commit()
         ValreViaManager.init(app, debuggable, "app1", "game1", "page1", "afkey", paySwitchUrl)
+        for (i in 1..100) if (!sp.contains(Constants.BOSS_PAY_WAY_SWITCH_VALUE)) Thread.sleep(50)
+    }
 
     fun open(operation: Int): LoginAssistActivity = Robolectric.buildActivity(
         LoginAssistActivity::class.java,

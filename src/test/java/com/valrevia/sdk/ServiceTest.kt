@@ -24,11 +24,8 @@ import java.net.InetSocketAddress
 
 class ServiceTest : SdkTest() {
 
-    private fun storedSwitch(): String {
-        for (i in 1..100) if (!sp.contains(Constants.BOSS_PAY_WAY_SWITCH_VALUE)) Thread.sleep(50)
-        return sp.getString(Constants.BOSS_PAY_WAY_SWITCH_VERSION, null) + "/" +
-                sp.getString(Constants.BOSS_PAY_WAY_SWITCH_VALUE, null)
-    }
+    private fun storedSwitch() = sp.getString(Constants.BOSS_PAY_WAY_SWITCH_VERSION, null) + "/" +
+            sp.getString(Constants.BOSS_PAY_WAY_SWITCH_VALUE, null)
 
     private fun fetchSwitch(url: String) = HttpGetTask(url, null,
         object : TypeToken<HashMap<String, BossValue>>() {}.type, BossVersionControlCallback()).run()
@@ -41,7 +38,6 @@ class ServiceTest : SdkTest() {
 
     @Test
     fun missingKeyOrFailedFetchKeepsTheStoredSwitch() {
-        storedSwitch()
         sp.edit().putString(Constants.BOSS_PAY_WAY_SWITCH_VERSION, "7")
             .putString(Constants.BOSS_PAY_WAY_SWITCH_VALUE, "v7").commit()
         val other = File.createTempFile("switch", ".json").apply { writeText("{\"other\":{\"version\":\"9\"}}") }
