@@ -40,9 +40,14 @@ class LoginTest : SdkTest() {
     @Test
     fun termsBoxGatesSendingAndIcons() {
         open(Constants.Operation.OPERATION_LOGIN)
-        val d = loginScreen(terms = false)
+        val d = dialog()
         val tip = d.findViewById<TextView>(R.id.terms_cb_not_check_tip_tv)
         val icons = listOf(R.id.fb_login_iv, R.id.gp_login_iv, R.id.guest_login_iv).map { d.findViewById<View>(it) }
+        assertTrue(d.findViewById<CheckBox>(R.id.terms_cb).isChecked)
+        assertEquals(View.GONE, tip.visibility)
+        assertTrue(icons.all { it.isEnabled })
+
+        d.findViewById<CheckBox>(R.id.terms_cb).isChecked = false
         d.type(R.id.phone_number_et, "912345678")
         d.click(R.id.send_verify_code_bt)
         assertTrue(ShadowLog.getLogsForTag("AuthClient").isEmpty())
