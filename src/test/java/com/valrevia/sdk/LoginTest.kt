@@ -17,16 +17,12 @@ import tv.athena.thirdparty.api.ThirdPartyProduct
 
 class LoginTest : SdkTest() {
 
-    private fun loginScreen(terms: Boolean) = dialog().apply {
-        findViewById<CheckBox>(R.id.terms_cb).isChecked = terms
-    }
-
     private fun savedUser() = GUserInfo.fromJson(sp.getString(Constants.KEY_GAME_USER_INFO, null)!!)
 
     @Test
     fun phoneSmsLogin() {
         val activity = open(Constants.Operation.OPERATION_LOGIN)
-        val d = loginScreen(terms = true)
+        val d = dialog()
         d.type(R.id.phone_number_et, "912345678")
         d.click(R.id.send_verify_code_bt)
         d.type(R.id.verify_code_et, smsCode("0086912345678"))
@@ -64,7 +60,7 @@ class LoginTest : SdkTest() {
     @Test
     fun emptyNumberShowsInvalidTip() {
         open(Constants.Operation.OPERATION_LOGIN)
-        val d = loginScreen(terms = true)
+        val d = dialog()
         d.type(R.id.phone_number_et, "9")
         assertEquals(View.INVISIBLE, d.findViewById<View>(R.id.invalid_phone_number_tv).visibility)
         d.type(R.id.phone_number_et, "")
@@ -76,7 +72,7 @@ class LoginTest : SdkTest() {
     fun releaseBuildSendsWith0084AndCountsDown() {
         initSdk(server.url, debuggable = false)
         open(Constants.Operation.OPERATION_LOGIN)
-        val d = loginScreen(terms = true)
+        val d = dialog()
         val send = d.findViewById<Button>(R.id.send_verify_code_bt)
         d.type(R.id.phone_number_et, "912345678")
         d.click(R.id.send_verify_code_bt)
@@ -92,7 +88,7 @@ class LoginTest : SdkTest() {
     @Test
     fun onlyFourDigitsEnableLoginAndWrongCodeFails() {
         val activity = open(Constants.Operation.OPERATION_LOGIN)
-        val d = loginScreen(terms = true)
+        val d = dialog()
         d.type(R.id.phone_number_et, "912345678")
         d.click(R.id.send_verify_code_bt)
         d.type(R.id.verify_code_et, "123")
@@ -107,11 +103,11 @@ class LoginTest : SdkTest() {
     @Test
     fun facebookThenGoogleLogin() {
         val first = open(Constants.Operation.OPERATION_LOGIN)
-        loginScreen(terms = true).click(R.id.fb_login_iv)
+        dialog().click(R.id.fb_login_iv)
         val fbUid = ValreViaManager.uid
         assertTrue(first.isFinishing)
         val second = open(Constants.Operation.OPERATION_LOGIN)
-        loginScreen(terms = true).click(R.id.gp_login_iv)
+        dialog().click(R.id.gp_login_iv)
 
         val gpUid = ValreViaManager.uid
         assertEquals(listOf("success 0 facebook $fbUid", "logout $fbUid", "success 0 google $gpUid"), relayed)
@@ -132,11 +128,11 @@ class LoginTest : SdkTest() {
     @Test
     fun guestLoginIsTheDeviceAccount() {
         open(Constants.Operation.OPERATION_LOGIN)
-        loginScreen(terms = true).click(R.id.guest_login_iv)
+        dialog().click(R.id.guest_login_iv)
         val uid = ValreViaManager.uid
         assertTrue(ValreViaManager.userInfo!!.newUser)
         open(Constants.Operation.OPERATION_LOGIN)
-        loginScreen(terms = true).click(R.id.guest_login_iv)
+        dialog().click(R.id.guest_login_iv)
 
         assertEquals(listOf("success 0 hd $uid", "logout $uid", "success 0 hd $uid"), relayed)
         assertFalse(ValreViaManager.userInfo!!.newUser)
@@ -145,7 +141,7 @@ class LoginTest : SdkTest() {
     @Test
     fun savedUserIsRestoredByInitAndForgottenByLogout() {
         open(Constants.Operation.OPERATION_LOGIN)
-        loginScreen(terms = true).click(R.id.guest_login_iv)
+        dialog().click(R.id.guest_login_iv)
         val uid = ValreViaManager.uid
         ValreViaManager.userInfo = null
         ValreViaManager.uid = 0L
