@@ -35,14 +35,14 @@ open class WebViewActivity : FragmentActivity() {
             it.blockNetworkImage = false
             it.builtInZoomControls = false
             if (Build.VERSION.SDK_INT >= 21) {
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             }
             it.builtInZoomControls = false;
             it.useWideViewPort = true;
             it.domStorageEnabled = true;
             it.userAgentString = it.userAgentString.plus("ValreViaManager/${ValreViaManager.getAppVersion()}")
             if (Build.VERSION.SDK_INT >= 21) {
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             }
         }
 
