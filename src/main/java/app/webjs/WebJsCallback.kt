@@ -28,9 +28,8 @@ class WebJsCallback : IJsInterfaceCallback {
         } else if (methodName == UiJsMethods.jumpUri.method) {
             // 跳转其他页面
             result = when(val bean = GsonUtils.gson.fromJson(paramJson, TargetUrlBean::class.java)) {
-                // When paramJson is empty, Gson returns null, so an empty payload throws here
-                // instead of returning a result.
-                null -> throw  NullPointerException()
+                // When paramJson is empty, Gson returns null, and the page gets a code of -1.
+                null -> GsonUtils.toJson(ResultData(-1, "", ""))
                 else -> {
                     val intent = Intent(host, com.valrevia.sdk.web.WebViewActivity::class.java)
                     intent.putExtra("target_url", bean.uri)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.valrevia.sdk.web.WebViewActivity
 import org.junit.Assert.assertEquals
@@ -34,7 +35,9 @@ class WebTest : SdkTest() {
 
     @Test
     fun loadsTheTargetOrTheDebugPayUrl() {
-        assertEquals("https://example.test/a", page(Constants.EXTRA_TARGET_URL, "https://example.test/a").web.lastLoadedUrl)
+        val activity = page(Constants.EXTRA_TARGET_URL, "https://example.test/a")
+        assertEquals("https://example.test/a", activity.web.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.findViewById<WebView>(R.id.web_view).settings.mixedContentMode)
         assertEquals("https://pay.test/newpay?id=1&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.hdid}" +
                 "&goid=test&iid=1000&in=test",
             page(Constants.DEBUG_EXTRA_PAY_URL, "https://pay.test/newpay?id=1").web.lastLoadedUrl)
@@ -53,6 +56,7 @@ class WebTest : SdkTest() {
 
         bridge.callAppMethod("ui", "jumpUri", "", "{\"uri\":\"https://example.test/b\"}", "")
         assertEquals("https://example.test/b", shadowOf(app).nextStartedActivity.getStringExtra(Constants.EXTRA_TARGET_URL))
+        assertEquals("{\"code\":-1,\"msg\":\"\",\"data\":\"\"}", bridge.callAppMethod("ui", "jumpUri", "", "", ""))
         bridge.callAppMethod("ui", "exitWebView", "", "{}", "")
         assertTrue(activity.isFinishing)
     }
