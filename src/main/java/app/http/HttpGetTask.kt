@@ -24,7 +24,8 @@ class HttpGetTask<T>(
         var connection: HttpURLConnection? = null
         try {
             connection = URL(url).openConnection() as HttpURLConnection
-            connection.doOutput = true
+            // No output: Android's connection turns a GET with output on into a POST.
+            connection.doOutput = false
             connection.doInput = true
             connection.requestMethod = "GET"
             connection.connectTimeout = 10000
