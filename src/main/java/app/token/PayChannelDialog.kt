@@ -2,6 +2,7 @@ package app.token
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -112,9 +113,9 @@ class PayChannelDialog(
                 gameId,
                 opt,
                 hdid,
-                expandMap["gameOrderId"],
-                expandMap["itemId"],
-                expandMap["itemName"]
+                Uri.encode(expandMap["gameOrderId"]?.toString()),
+                Uri.encode(expandMap["itemId"]?.toString()),
+                Uri.encode(expandMap["itemName"]?.toString())
             )
             intent.putExtra("target_url", url)
             // The page opens only while this dialog is showing.

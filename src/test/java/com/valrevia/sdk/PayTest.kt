@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog
 
 class PayTest : SdkTest() {
 
-    private val order = mapOf("gameOrderId" to "o1", "itemId" to "i1", "itemName" to "gem")
+    private val order = mapOf("gameOrderId" to "o1", "itemId" to "i1", "itemName" to "gems & coins")
     private lateinit var game: Activity
 
     @Before
@@ -47,7 +47,7 @@ class PayTest : SdkTest() {
         sheet(true).findViewById<View>(R.id.pay_way_momo_view).performClick()
         val url = shadowOf(app).nextStartedActivity.getStringExtra(Constants.EXTRA_TARGET_URL)
         assertEquals("https://pay-test.game-pay.example/newpay?id=page1&a=1&c=VN&m=13*6&lid=101&gameid=game1" +
-                "&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.hdid}&goid=o1&iid=i1&in=gem", url)
+                "&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.hdid}&goid=o1&iid=i1&in=gems%20%26%20coins", url)
     }
 
     @Test
