@@ -24,6 +24,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
      */
     private val activity2 = activity
     private var phoneNumber = ""
+    private var verifyCodeTimer: VerifyCodeTimer? = null
 
     init {
         setContentView(R.layout.layout_bind_phone)
@@ -69,7 +70,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
                 // The send button stays disabled while the 60-second timer counts down in 1-second
                 // ticks.
                 findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled = false
-                VerifyCodeTimer(this@BindPhoneDialog, 60*1000L, 1000).start()
+                verifyCodeTimer = VerifyCodeTimer(this@BindPhoneDialog, 60*1000L, 1000).apply { start() }
             }else {
                 "send_verify_code_bt clicked but terms_cb not selected".let { LogHolder.logger?.i(TAG, it) ?: Log.i(TAG, it) }
             }
@@ -120,6 +121,11 @@ class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
             }
         }
         findViewById<TextView>(R.id.bind_terms_tv).setOnClickListener(TermsClickListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        verifyCodeTimer?.cancel()
     }
 
 

@@ -29,6 +29,7 @@ import tv.athena.thirdparty.api.ThirdPartyUserInfo
 class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(activity), IThirdPartyListener {
 
     private var phoneNumber = ""
+    private var resendCountdown: ResendCountdown? = null
 
     init {
         setContentView(R.layout.layout_login)
@@ -94,7 +95,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
                 findViewById<Button>(R.id.send_verify_code_bt).isEnabled = false
 
                 // 这里倒计时60s
-                ResendCountdown(this, 1000 * 60, 1000).start()
+                resendCountdown = ResendCountdown(this, 1000 * 60, 1000).apply { start() }
             } else {
                 LogHolder.i(TAG, "send_verify_code_bt clicked but terms_cb not selected")
             }
@@ -155,6 +156,11 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
         findViewById<TextView>(R.id.terms_tv).setOnClickListener {
             HiidoReporter.reportEvent(HIIDO_MAIN_APP_ID, "login_page_user_agreement_click")
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        resendCountdown?.cancel()
     }
 
     override fun onCancel(product: ThirdPartyProduct) {
