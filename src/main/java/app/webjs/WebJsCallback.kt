@@ -28,8 +28,9 @@ class WebJsCallback : IJsInterfaceCallback {
         } else if (methodName == UiJsMethods.jumpUri.method) {
             // 跳转其他页面
             result = when(val bean = GsonUtils.gson.fromJson(paramJson, TargetUrlBean::class.java)) {
-                // When paramJson is empty, Gson returns null, and the page gets a code of -1.
-                null -> GsonUtils.toJson(ResultData(-1, "", ""))
+                // When paramJson is empty, Gson returns null, and JsBridge gives the page its code -1
+                // result.
+                null -> null
                 else -> {
                     val intent = Intent(host, com.valrevia.sdk.web.WebViewActivity::class.java)
                     intent.putExtra("target_url", bean.uri)
