@@ -3,8 +3,6 @@ package app.token;
 import com.valrevia.sdk.ValreViaManager;
 import com.yy.mobile.framework.revenuesdk.baseapi.IToken;
 
-import app.core.LoginDialog;
-
 import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,9 +13,8 @@ public final class UidTokenProvider implements IToken {
     @Override
     @NotNull
     public String onUpdateToken() {
-        // PayChannelDialog is a LoginDialog through BaseDialog; each refresh refetches using the
-        // current uid.
-        byte[] bytes = ((LoginDialog) source).fetchOtp(ValreViaManager.INSTANCE.getUid());
+        // Each refresh refetches using the current uid.
+        byte[] bytes = source.fetchOtp(ValreViaManager.INSTANCE.getUid());
         // The returned bytes are decoded as UTF-8 to form the token.
         return new String(bytes, Charsets.UTF_8);
     }
