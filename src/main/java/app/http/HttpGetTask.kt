@@ -48,7 +48,7 @@ class HttpGetTask<T>(
                 "HttpSender", "Get the json data = $jsonStr"
             )
             // Gson returns null for an empty body, which becomes failure code -1.
-            val sdkHttpData = GsonUtils.instance.gson.fromJson<T>(jsonStr, type)
+            val sdkHttpData = GsonUtils.gson.fromJson<T>(jsonStr, type)
             if (sdkHttpData != null) {
                 callback.onSuccess(0, sdkHttpData)
             } else {

@@ -49,7 +49,7 @@ class HttpPostTask<T>(
             LogHolder.logger?.i("HttpSender", "Post the json data = $jsonStr") ?: Log.i(
                 "HttpSender", "Post the json data = $jsonStr"
             )
-            val sdkHttpData = GsonUtils.instance.gson.fromJson<T>(jsonStr, type)
+            val sdkHttpData = GsonUtils.gson.fromJson<T>(jsonStr, type)
             if (sdkHttpData != null) {
                 callback.onSuccess(0, sdkHttpData)
             } else {

@@ -6,8 +6,6 @@ object GsonUtils {
 
     val gson = Gson()
 
-    val instance get() = this
-
     /**
      * Every call shares one Gson instance with default settings.
      */

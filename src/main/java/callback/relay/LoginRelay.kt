@@ -13,8 +13,6 @@ object LoginRelay : ILoginCallback {
     @JvmField
     var loginDelegate : ILoginCallback? = null
 
-    val loginCallback: ILoginCallback get() = this
-
     // type 0 is a login, any other type a bind
     override fun onLoginSuccess(type: Int, userInfo: GUserInfo) {
         // Stored on ValreViaManager before the delegate runs, so a delegate reading userInfo or

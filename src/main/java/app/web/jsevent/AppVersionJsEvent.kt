@@ -29,8 +29,8 @@ class AppVersionJsEvent : BaseEvent {
         // The map is serialized on its own first, so the result's data field holds a JSON string,
         // not a nested object.
         val appVersion = mutableMapOf("appVersion" to getAppVersion(host))
-        val versionResult = GsonUtils.instance.toJson(appVersion)
-        val resultData = GsonUtils.instance.toJson(ResultData(1, "", versionResult))
+        val versionResult = GsonUtils.toJson(appVersion)
+        val resultData = GsonUtils.toJson(ResultData(1, "", versionResult))
 
         // 根据数据类型格式化JS回调字符串
         val jsStr: String = if (!TextUtils.isEmpty(resultData)

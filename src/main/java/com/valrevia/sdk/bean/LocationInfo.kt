@@ -34,6 +34,6 @@ class LocationInfo {
      * Serialized with Gson through reflection; null ip or country may be left out of the output.
      */
     fun toJson(): String {
-        return GsonUtils.instance.toJson(this)
+        return GsonUtils.toJson(this)
     }
 }
