@@ -79,7 +79,7 @@ class AuthClient {
         callback.onSuccess(requestId, ThirdInfo(uid, isNew, channel, openId, System.currentTimeMillis(), ""))
     }
 
-    fun bindThirdToken(channel: String, token: String?, isFaceBook: Int, openId: String?, uid: String, otp: String,
+    fun bindThirdToken(channel: String, token: String?, type: Int, openId: String?, uid: String, otp: String,
                        secData: String, nickname: String, callback: IThirdLoginCallback) {
         val requestId = ++lastRequestId
         val owner = uid.toLong()

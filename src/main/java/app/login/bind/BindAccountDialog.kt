@@ -58,24 +58,24 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : BaseDialog(
         if (log == null) Log.i("BindAccountDialog", message) else log.i("BindAccountDialog", message)
         val token: String?
         val openId: String?
-        val isFaceBook: Int
+        val type: Int
         // Google supplies an auth code instead of a token, and only products other than Facebook
-        // and Google send an openId; isFaceBook is 0 only for Google.
+        // and Google send an openId; type is 0 only for Google.
         when (product.key) {
             ThirdPartyProduct.FACEBOOK.key -> {
                 token = userInfo.token
                 openId = ""
-                isFaceBook = 1
+                type = 1
             }
             ThirdPartyProduct.GOOGLE.key -> {
                 token = userInfo.code
                 openId = ""
-                isFaceBook = 0
+                type = 0
             }
             else -> {
                 token = userInfo.token
                 openId = userInfo.openId
-                isFaceBook = 1
+                type = 1
             }
         }
         // If auth is null the bind is skipped silently, and no success or failure reaches
@@ -83,7 +83,7 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : BaseDialog(
         ValreViaManager.auth?.bindThirdToken(
             product.key,
             token,
-            isFaceBook,
+            type,
             openId,
             ValreViaManager.uid.toString(),
             fetchOtp(ValreViaManager.uid).toString(Charsets.UTF_8),

@@ -16,13 +16,8 @@ import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import tv.athena.platform.components.AeFragmentActivity
 
-class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
+class BindPhoneDialog(override val activity: AeFragmentActivity) : LoginDialog(activity) {
 
-    /**
-     * Kept as a field so the click listeners can reopen BindAccountDialog and read string
-     * resources.
-     */
-    private val activity2 = activity
     private var phoneNumber = ""
     private var verifyCodeTimer: VerifyCodeTimer? = null
 
@@ -37,7 +32,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
             // listener's action while going back to the account dialog.
             setOnDismissListener(null)
             dismiss()
-            BindAccountDialog(activity2).show()
+            BindAccountDialog(activity).show()
         }
         findViewById<EditText>(R.id.bind_phone_number_et).onFocusChangeListener = PhoneFocusListener
         findViewById<EditText>(R.id.bind_phone_number_et).addTextChangedListener(object : TextWatcher {
@@ -77,7 +72,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : LoginDialog(activity) {
 
             // Runs even when the terms box is unchecked, so the click event is reported whether or
             // not an SMS was requested.
-            if (findViewById<Button>(R.id.bind_send_verify_code_bt).text == activity2.getString(R.string.send_verify_code_bt_resend_text)) {
+            if (findViewById<Button>(R.id.bind_send_verify_code_bt).text == activity.getString(R.string.send_verify_code_bt_resend_text)) {
                 HiidoReporter.reportEvent("60079988", "mobile_bind_resend_click")
             }else {
                 HiidoReporter.reportEvent("60079988", "mobile_bind_send_click")
