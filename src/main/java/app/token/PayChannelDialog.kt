@@ -99,17 +99,15 @@ class PayChannelDialog(
             val cid = productInfo.cid.toString()
             val opt = ValreViaManager.getOpt()
             val hdid = ValreViaManager.getHdid()
-            ValreViaManager.getDebuggable()
             val id = ValreViaManager.getPayPageId()
-            // lid carries the same value as cid.
-            val lid = cid
             val gameId = ValreViaManager.getGameId()
             // An expandMap key that is absent formats as "null" in the query.
-            var url = String.format(
+            val url = String.format(
                 "https://pay-test.game-pay.example/newpay?id=%s&a=1&c=%s&m=13*6&lid=%s&gameid=%s&t=%s&d=%s&goid=%s&iid=%s&in=%s",
                 id,
                 country,
-                lid,
+                // lid carries the same value as cid.
+                cid,
                 gameId,
                 opt,
                 hdid,

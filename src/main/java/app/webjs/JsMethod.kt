@@ -28,6 +28,4 @@ class JsMethod(val module: String, val method: String) {
     override fun toString(): String {
         return "JsMethod(module=$module, method=$method)"
     }
-
-    companion object
 }

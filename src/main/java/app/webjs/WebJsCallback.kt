@@ -32,7 +32,7 @@ class WebJsCallback : IJsInterfaceCallback {
                 // result.
                 null -> null
                 else -> {
-                    val intent = Intent(host, com.valrevia.sdk.web.WebViewActivity::class.java)
+                    val intent = Intent(host, WebViewActivity::class.java)
                     intent.putExtra("target_url", bean.uri)
                     host.startActivity(intent)
                     GsonUtils.toJson(ResultData(0, "", ""))

@@ -83,7 +83,7 @@ class BindPhoneDialog(override val activity: AeFragmentActivity) : LoginDialog(a
             override fun afterTextChanged(s: Editable?) {
                 // The bind button is enabled only when the code is exactly 4 characters long; for
                 // example, 123 keeps it disabled.
-                var valid = String(s.toString().toCharArray()).length == 4
+                val valid = s.toString().length == 4
                 findViewById<Button>(R.id.bind_phone_login_bt).isEnabled = valid
                 if (valid) {
                     HiidoReporter.reportEvent("60079988", "bind_button_show")
