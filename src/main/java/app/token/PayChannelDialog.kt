@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import app.BaseDialog
 import app.analytics.HiidoReporter
 import callback.relay.LogHolder
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import com.valrevia.sdk.web.WebViewActivity
@@ -86,8 +87,8 @@ class PayChannelDialog(
                     ValreViaManager.getUid(),
                     fetchOtp(ValreViaManager.getUid()).toString(Charsets.UTF_8),
                     productInfo,
-                    10002,
-                    3,
+                    Constants.RevenueConstant.REVENUE_USE_CHANNEL,
+                    Constants.RevenueConstant.REVENUE_CURRENCY_TYPE,
                     IMiddlePayService.SubscriptType.NORMAL_CHARGE,
                     IMiddlePayService.ChargeSource.WALLET_CHARGE, "", expandMap, GooglePayCallback(this), UidTokenProvider(this)
                 )
@@ -115,7 +116,7 @@ class PayChannelDialog(
                 Uri.encode(expandMap["itemId"]?.toString()),
                 Uri.encode(expandMap["itemName"]?.toString())
             )
-            intent.putExtra("target_url", url)
+            intent.putExtra(Constants.EXTRA_TARGET_URL, url)
             // The page opens only while this dialog is showing.
             if (this.isShowing)
                 this.context.startActivity(intent)

@@ -5,6 +5,7 @@ import android.content.Intent
 import app.json.GsonUtils
 import app.web.jsevent.AppVersionJsEvent
 import app.web.jsevent.TargetUrlBean
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.web.IJsInterfaceCallback
 import com.valrevia.sdk.web.WebViewActivity
 
@@ -33,7 +34,7 @@ class WebJsCallback : IJsInterfaceCallback {
                 null -> null
                 else -> {
                     val intent = Intent(host, WebViewActivity::class.java)
-                    intent.putExtra("target_url", bean.uri)
+                    intent.putExtra(Constants.EXTRA_TARGET_URL, bean.uri)
                     host.startActivity(intent)
                     GsonUtils.toJson(ResultData(0, "", ""))
                 }

@@ -25,7 +25,7 @@ object LoginRelay : ILoginCallback {
         HiidoSDK.instance().reportLogin(uid)
         // Type 0 is reported as a login; every other type, including the 1 that BindMobileCallback
         // passes, is reported as a bind.
-        if (type == 0) {
+        if (type == Constants.Account.TYPE_LOGIN) {
             reportLoginResult(userInfo.channel, 1)
         }else {
             reportBindResult(userInfo.channel, 1)
@@ -35,7 +35,7 @@ object LoginRelay : ILoginCallback {
     override fun onLoginFailed(type: Int, channel: String, requestId: String, codeType: Int, resCode: Int, resDesc: String?) {
         loginDelegate?.onLoginFailed(type, channel, requestId, codeType, resCode, resDesc)
         // Failures report status 0 whether the type is a login or a bind.
-        if (type == 0) {
+        if (type == Constants.Account.TYPE_LOGIN) {
             reportLoginResult(channel, 0)
         }else {
             reportBindResult(channel, 0)
@@ -45,7 +45,7 @@ object LoginRelay : ILoginCallback {
     override fun onLoginCanceled(channel: String, type: Int) {
         loginDelegate?.onLoginCanceled(channel, type)
         // A canceled login reports status 2, but a canceled bind reports 0, the same as a failure.
-        if (type == 0) {
+        if (type == Constants.Account.TYPE_LOGIN) {
             reportLoginResult(channel, 2)
         }else {
             reportBindResult(channel, 0)

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import app.BaseDialog
@@ -28,7 +29,7 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : BaseDialog(
         val message = "onCancel:${product}"
         val log = LogHolder.logger
         if (log == null) Log.i("BindAccountDialog", message) else log.i("BindAccountDialog", message)
-        LoginRelay.onLoginCanceled(product.key, 1)
+        LoginRelay.onLoginCanceled(product.key, Constants.Account.TYPE_BINDING)
     }
 
     override fun onTPLFailed(
@@ -42,7 +43,7 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : BaseDialog(
         if (log == null) Log.i("BindAccountDialog", message) else log.i("BindAccountDialog", message)
         // No bind request exists at this point, so the request id sent to the relay is empty.
         LoginRelay.onLoginFailed(
-            1,
+            Constants.Account.TYPE_BINDING,
             product.key,
             "",
             result.failType.type,

@@ -15,14 +15,14 @@ class BindMobileCallback : IBindMobilePhoneCallback {
         "smsBind success $requestId".let { LogHolder.logger?.i(TAG, it) ?: Log.i(TAG, it) }
         // Reuses the userInfo already stored on ValreViaManager; if it is null, no success is
         // relayed or reported.
-        ValreViaManager.userInfo?.let { LoginRelay.onLoginSuccess(1, it) }
+        ValreViaManager.userInfo?.let { LoginRelay.onLoginSuccess(Constants.Account.TYPE_BINDING, it) }
     }
 
     override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) {
         "smsBind failed requestId:$requestId, codeType:$codeType, resCode:$resCode, resDesc:$resDesc".let { LogHolder.logger?.i(TAG, it) ?: Log.i(TAG, it) }
         // Reported as type 1 on the phone-number channel, so LoginRelay records a failed bind for
         // it.
-        LoginRelay.onLoginFailed(1, Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER, requestId.toString(), codeType, resCode, resDesc)
+        LoginRelay.onLoginFailed(Constants.Account.TYPE_BINDING, Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER, requestId.toString(), codeType, resCode, resDesc)
     }
 
     /**

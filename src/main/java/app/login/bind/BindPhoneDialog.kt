@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.core.LoginDialog
 import app.analytics.HiidoReporter
 import callback.relay.LogHolder
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import tv.athena.platform.components.AeFragmentActivity
@@ -58,7 +59,7 @@ class BindPhoneDialog(override val activity: AeFragmentActivity) : LoginDialog(a
             if (findViewById<CheckBox>(R.id.bind_terms_cb).isChecked) {
                 // The country prefix depends on the build: debuggable builds use 0086, all others
                 // 0084. Typing 912345678 in a release build gives 0084912345678.
-                phoneNumber = (if (ValreViaManager.debuggable) "0086" else "0084") + findViewById<EditText>(R.id.bind_phone_number_et).text.toString()
+                phoneNumber = (if (ValreViaManager.debuggable) Constants.VIETNAM_COUNTRY_CODE_TEST else Constants.VIETNAM_COUNTRY_CODE) + findViewById<EditText>(R.id.bind_phone_number_et).text.toString()
                 "currentPhoneNumber = $phoneNumber".let { LogHolder.logger?.i(TAG, it) ?: Log.i(TAG, it) }
                 "getSms currentPhoneNumber:$phoneNumber".let { LogHolder.logger?.i(TAG, it) ?: Log.i(TAG, it) }
                 ValreViaManager.auth?.getSms(phoneNumber, "0", "4", "", SmsRequestCallback())

@@ -1,6 +1,7 @@
 package app.login.bind
 
 import android.util.Log
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.bean.GUserInfo
 import com.yy.platform.loginlite.IThirdLoginCallback
 import com.yy.platform.loginlite.ThirdInfo
@@ -31,7 +32,7 @@ class BindThirdTokenCallback(val dialog: BindAccountDialog, val productKey: Stri
             // User info is saved on the dialog before the relay is told, so relay listeners see
             // the new account already stored.
             dialog.saveUserInfo(userInfo)
-            LoginRelay.onLoginSuccess(1, userInfo)
+            LoginRelay.onLoginSuccess(Constants.Account.TYPE_BINDING, userInfo)
         }
     }
 
@@ -43,7 +44,7 @@ class BindThirdTokenCallback(val dialog: BindAccountDialog, val productKey: Stri
         // The request id is passed as a string, so callers get the same field type as the dialog's
         // own failure path, which passes an empty string.
         LoginRelay.onLoginFailed(
-            1,
+            Constants.Account.TYPE_BINDING,
             productKey,
             "$requestId",
             codeType,

@@ -84,7 +84,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
         findViewById<Button>(R.id.send_verify_code_bt).setOnClickListener {
             val termsIsChecked = findViewById<CheckBox>(R.id.terms_cb).isChecked
             if (termsIsChecked) {
-                val countryCode = if (ValreViaManager.debuggable) "0086" else "0084"
+                val countryCode = if (ValreViaManager.debuggable) Constants.VIETNAM_COUNTRY_CODE_TEST else Constants.VIETNAM_COUNTRY_CODE
                 val currentPhoneNumber = countryCode + findViewById<EditText>(R.id.phone_number_et).text.toString()
                 LogHolder.i(TAG, "currentPhoneNumber = $currentPhoneNumber")
                 phoneNumber = currentPhoneNumber
@@ -165,7 +165,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
 
     override fun onCancel(product: ThirdPartyProduct) {
         LogHolder.i(TAG, "onCancel:$product")
-        LoginRelay.onLoginCanceled(product.key, 0)
+        LoginRelay.onLoginCanceled(product.key, Constants.Account.TYPE_LOGIN)
     }
 
     override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -175,7 +175,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
 
     override fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable) {
         LogHolder.i(TAG, "onTPLFailed:$product, result:$result, throwable:$throwable")
-        LoginRelay.onLoginFailed(0, product.key, "",
+        LoginRelay.onLoginFailed(Constants.Account.TYPE_LOGIN, product.key, "",
             result.failType.type, result.resultCode, result.description)
     }
 
@@ -211,7 +211,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
                     ValreViaManager.setLogin(true)
                     saveUserInfo(guserInfo)
 
-                    LoginRelay.onLoginSuccess(0, guserInfo)
+                    LoginRelay.onLoginSuccess(Constants.Account.TYPE_LOGIN, guserInfo)
 
                     activity.finish()
                 }
@@ -219,7 +219,7 @@ class LoginDialog(override val activity: AeFragmentActivity) : BaseLoginDialog(a
 
             override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) {
                 LogHolder.i(TAG, "$loginChannel loginToUdb failed requestId:$requestId, codeType:$codeType, resCode:$resCode, resDesc:$resDesc")
-                LoginRelay.onLoginFailed(0,
+                LoginRelay.onLoginFailed(Constants.Account.TYPE_LOGIN,
                     loginChannel, requestId.toString(), codeType, resCode, resDesc)
             }
         }

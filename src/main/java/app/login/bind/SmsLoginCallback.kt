@@ -29,7 +29,7 @@ class SmsLoginCallback(val loginDialog: LoginDialog) : ISmsLoginCallback {
             // activity is finished last.
             ValreViaManager.setLogin(true)
             loginDialog.saveUserInfo(userInfo)
-            LoginRelay.onLoginSuccess(0, userInfo)
+            LoginRelay.onLoginSuccess(Constants.Account.TYPE_LOGIN, userInfo)
             loginDialog.activity.finish()
         }
         val resultData = HashMap<String, String>()
@@ -42,7 +42,7 @@ class SmsLoginCallback(val loginDialog: LoginDialog) : ISmsLoginCallback {
         val log = LogHolder.logger
         if (log == null) Log.i("LoginDialog", message) else log.i("LoginDialog", message)
         // The request id is passed on as a string, alongside the raw codeType and resCode.
-        LoginRelay.onLoginFailed(0, Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER, requestId.toString(), codeType, resCode, resDesc)
+        LoginRelay.onLoginFailed(Constants.Account.TYPE_LOGIN, Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER, requestId.toString(), codeType, resCode, resDesc)
         val resultData = HashMap<String, String>()
         resultData["status"] = "0"
         HiidoReporter.reportEventWithMap("60079988", "entry_result", resultData)

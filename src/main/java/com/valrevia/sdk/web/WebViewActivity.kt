@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 
 import callback.relay.LogHolder
 
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 
@@ -28,25 +29,25 @@ open class WebViewActivity : FragmentActivity() {
         setContentView(R.layout.layout_web_activity)
         (findCachedView(R.id.web_view) as WebView).settings.also {
             it.javaScriptEnabled = true;
-            it.cacheMode = -1
+            it.cacheMode = WebSettings.LOAD_DEFAULT
             it.useWideViewPort = true
             it.domStorageEnabled = true
             it.setRenderPriority(WebSettings.RenderPriority.HIGH)
             it.blockNetworkImage = false
             it.builtInZoomControls = false
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             }
             it.builtInZoomControls = false;
             it.useWideViewPort = true;
             it.domStorageEnabled = true;
             it.userAgentString = it.userAgentString.plus("ValreViaManager/${ValreViaManager.getAppVersion()}")
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             }
         }
 
-        if (ValreViaManager.debuggable && Build.VERSION.SDK_INT >= 19) {
+        if (ValreViaManager.debuggable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         (findCachedView(R.id.web_view) as WebView).webViewClient = MomoWebViewClient(this)
@@ -57,8 +58,8 @@ open class WebViewActivity : FragmentActivity() {
             JsBridge(jsCallback, this).also { appJsInterface = it },
             "nativeApp"
         )
-        targetUrl = intent.getStringExtra("target_url") ?: ""
-        val payUrl = intent.getStringExtra("debug_pay_url") ?: ""
+        targetUrl = intent.getStringExtra(Constants.EXTRA_TARGET_URL) ?: ""
+        val payUrl = intent.getStringExtra(Constants.DEBUG_EXTRA_PAY_URL) ?: ""
         if (payUrl.isNotEmpty()){
             //测试模式
             targetUrl = payUrl.plus("&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.getHdid()}&goid=test&iid=1000&in=test")
